@@ -1,0 +1,57 @@
+package com.alnovio.cooperationyoda.container;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.support.v4.app.FragmentActivity;
+
+import com.alnovio.cooperationyoda.internal.PluginManager;
+
+/**
+ * Base for activities whose classes, resources and theme come from the plugin named by
+ * getPackageId(). Each lookup falls back to the host's own when the plugin returns nothing.
+ */
+public abstract class PluginBaseActivity extends FragmentActivity {
+   private static final String ACTION = "com.alnovio.cooperation.action.startactivity";
+
+   public PluginBaseActivity() {
+   }
+
+   protected abstract String getPackageId();
+
+   @Override
+   public ClassLoader getClassLoader() {
+      ClassLoader classLoader = PluginManager.getInstance().getClassLoader(this.getPackageId());
+      return classLoader == null?super.getClassLoader():classLoader;
+   }
+
+   @Override
+   public Resources getResources() {
+      Resources resource = PluginManager.getInstance().getResource(this.getPackageId());
+      return resource == null?super.getResources():resource;
+   }
+
+   /**
+    * Assets come from getResources(), so they always match the plugin resources.
+    */
+   public AssetManager getAssets() {
+      return this.getResources().getAssets();
+   }
+
+   @Override
+   public Resources.Theme getTheme() {
+      Resources.Theme theme = PluginManager.getInstance().getTheme(this.getPackageId());
+      return theme == null?super.getTheme():theme;
+   }
+
+   @Override
+   public void startActivity(Intent intent) {
+      // Only explicit intents work here. Every start is rerouted to a generic action, and only the
+      // target class name travels, as the realClassName extra. The original intent's other extras
+      // and flags are dropped.
+      String realClassName = intent.getComponent().getClassName();
+      Intent targetIntent = new Intent("com.alnovio.cooperation.action.startactivity");
+      targetIntent.putExtra("realClassName", realClassName);
+      super.startActivity(targetIntent);
+   }
+}
