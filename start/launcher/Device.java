@@ -65,6 +65,31 @@ public final class Device {
         }
     }
 
+    /** Clicks the shown view below root whose text is text; false when there is none. */
+    public static boolean click(View root, String text) {
+        View view = find(root, text);
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of every shown TextView (buttons included) below root, one per line. */
     public static String screenText(View root) {
         StringBuilder text = new StringBuilder();

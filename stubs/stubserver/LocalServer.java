@@ -32,6 +32,7 @@ public final class LocalServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", new UnionServer());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
