@@ -34,6 +34,7 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new UnionServer());
         server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/licensing/", new LicensingHandler());
         server.start();
     }
 
