@@ -33,6 +33,7 @@ public final class LocalServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/fdsdk/", new FdsdkHandler());
         server.start();
     }
 
