@@ -35,6 +35,7 @@ public final class LocalServer {
         server.createContext("/", new UnionServer());
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/licensing/", new LicensingHandler());
+        server.createContext("/fdsdk/", new FdsdkHandler());
         server.start();
     }
 
