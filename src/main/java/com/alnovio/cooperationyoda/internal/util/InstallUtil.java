@@ -101,8 +101,8 @@ public class InstallUtil {
 
         String filePath = config.getAssetsPath();
         // The two parts are joined with no separator, so the assets path must end with one:
-        // "plugins/" + "a.apk" gives "plugins/a.apk" and the build file "plugins/a.build".
-        String assetsFile = filePath == null ? packageId : filePath + packageId;
+        // "plugins/" + "a" gives "plugins/a.apk" and the build file "plugins/a.build".
+        String assetsFile = (filePath == null ? packageId : filePath + packageId) + ".apk";
         Logger.d(TAG, "assetFile== " + assetsFile);
         String assetsBuildFilePath = assetsFile.replace(".apk", ".build");//build文件路径
 

@@ -1,0 +1,8 @@
+package com.rennonix.yoda.sdk;
+
+/**
+ * Told once prepare has loaded the plugin.
+ */
+public interface PrepareRsp {
+    void onPrepared();
+}
