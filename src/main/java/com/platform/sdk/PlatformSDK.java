@@ -24,6 +24,7 @@ import com.u8.sdk.verify.UToken;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class PlatformSDK {
 					}
 
 					// The uid and token are sent as one JSON string under the login_data key.
-					ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();  				
+					ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();  				
 					BasicNameValuePair pair = new BasicNameValuePair("login_data",data.toString());  				
 					params.add(pair);  				
 			        
@@ -295,7 +296,7 @@ public class PlatformSDK {
 		params.setRoleName(roleinfo.getRolename());
 		params.setRoleLevel(Integer.parseInt(roleinfo.getViplevel()));
 		params.setVip(roleinfo.getViplevel());
-		params.setExtension(product.getOrderId());
+		params.setOrderID(product.getOrderId());
 		U8Pay.getInstance().pay(params);
 	}
 	

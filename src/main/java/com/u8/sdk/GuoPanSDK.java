@@ -3,6 +3,7 @@ package com.u8.sdk;
 import android.app.Activity;
 import android.util.Log;
 
+import com.bh.sdk.utils.SDKTools;
 import com.flamingo.sdk.access.Callback;
 import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPExitResult;

@@ -45,7 +45,8 @@ public class BetaviewTest {
 		LTUnionSDK.roleinfo = null;
 		sdk.LTUnionSDKListener(game);
 		sdk.LTUnionSDKInit(Robolectric.buildActivity(Activity.class).setup().get());
-		assertTrue(Device.idleUntil(() -> game.calls.contains("init:1"), 8000));
+		// the channel component reports its own init at once: wait for the beta init page to close
+		assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 8000));
 	}
 
 	@After

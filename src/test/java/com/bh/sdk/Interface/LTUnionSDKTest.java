@@ -1,7 +1,6 @@
 package com.bh.sdk.Interface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +41,20 @@ public class LTUnionSDKTest {
 
 	@Before
 	public void setUp() throws Exception {
+		activity = start(game);
+	}
+
+	/** Starts the union as the game does, with the union server up, and gives the game's activity. */
+	static Activity start(GameListener game) throws Exception {
 		LocalServer.start();
 		UnionServer.publish("10001", "1.0.0");
 		UnionSDKInterface.getInstance().IsBeta = false;
 		LTUnionSDK.entity = null;
 		LTUnionSDK.roleinfo = null;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		sdk.LTUnionSDKListener(game);
-		sdk.LTUnionSDKInit(activity);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LTUnionSDK.getInstance().LTUnionSDKListener(game);
+		LTUnionSDK.getInstance().LTUnionSDKInit(activity);
+		return activity;
 	}
 
 	@After
@@ -152,7 +157,8 @@ public class LTUnionSDKTest {
 		sdk.LTUnionSDKPay(product);
 		assertTrue(Device.idleUntil(() -> product.getOrderId() != null, 5000));
 		assertEquals("ext", product.getWebextension());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the channel, not yet logged in, starts its login: wait for its dialog to close too
+		assertTrue(Device.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
 		sdk.LTUnionSDKPay(product("0"));
 		assertTrue(toastSays("订单获取失败:productid and a positive money are required"));
