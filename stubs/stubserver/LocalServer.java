@@ -33,6 +33,7 @@ public final class LocalServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new UnionServer());
+        server.createContext("/ANDROID/", new HotUpdateServer());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

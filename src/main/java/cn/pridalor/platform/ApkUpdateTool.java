@@ -441,6 +441,7 @@ public class ApkUpdateTool {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "url error");
+                    skipUpdate();
                 }
             }
         }).start();

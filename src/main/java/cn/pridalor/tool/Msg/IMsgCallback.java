@@ -1,0 +1,5 @@
+package cn.pridalor.tool.Msg;
+
+public interface IMsgCallback {
+    void callback(Object value);
+}
