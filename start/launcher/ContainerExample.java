@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +29,6 @@ import java.util.List;
  * the plugin is loaded, a pay once signed in, and a YodaSDK login. Run: mvn -q test -Dtest=ContainerExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContainerExample {
     private final List<String> answers = new ArrayList<String>();
 

@@ -1,7 +1,6 @@
 package launcher;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.bridevan.sdk.FDSDK;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.LocalServer;
@@ -29,7 +27,6 @@ import stubserver.LocalServer;
  * Run: mvn -q test -Dtest=FdsdkExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FdsdkExample {
 
     @Test

@@ -1,6 +1,5 @@
 package com.unity3d.plugin.downloader.b;
 
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Runs the downloader's licence-check runnable as the library's service does (posted to the main
  * thread) against the local licence server, and prints the state the download ends in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloaderExample {
     @Test
     public void run() throws Exception {

@@ -3,7 +3,6 @@ package com.alnovio.cooperationyoda.container;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.alnovio.cooperationyoda.Containers;
 import com.alnovio.cooperationyoda.internal.OpenPlugin;
@@ -13,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InvokeLazyPluginApiImplTest {
     private static final String CORE = "com.rennonix.happy.core";
     private static final String UPDATE = "com.rennonix.happy.update";

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.bh.sdk.BHApplication;
 import com.bh.sdk.GameListener;
 import com.bh.sdk.UnionSDKInterface;
 
@@ -26,13 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BHApplication.class)
 public class BetaviewTest {
 	private final GameListener game = new GameListener();
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();

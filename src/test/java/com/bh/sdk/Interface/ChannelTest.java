@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bh.sdk.BHApplication;
 import com.bh.sdk.GameListener;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.UnionSDKInterface;
@@ -26,14 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The union's calls through the channel components, U8 and GuoPanSDK to the GuoPan SDK and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BHApplication.class)
 public class ChannelTest {
 	private final GameListener game = new GameListener();
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();

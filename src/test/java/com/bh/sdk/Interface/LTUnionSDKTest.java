@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.bh.sdk.BHApplication;
 import com.bh.sdk.GameListener;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
@@ -26,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BHApplication.class)
 public class LTUnionSDKTest {
 	private final GameListener game = new GameListener();
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();

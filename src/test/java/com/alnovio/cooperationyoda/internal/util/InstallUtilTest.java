@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstallUtilTest {
     @Test
     public void copiesTheBundledPluginOnlyWhenItsBuildTimeIsNewer() throws Exception {
