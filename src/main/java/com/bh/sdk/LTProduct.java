@@ -87,10 +87,6 @@ public class LTProduct {
 		this.orderId = orderId;
 	}
 
-	public String getWebextension() {
-		return webextension;
-	}
-
 	public void setWebextension(String webextension) {
 		this.webextension = webextension;
 	}

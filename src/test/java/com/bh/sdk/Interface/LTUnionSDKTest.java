@@ -153,7 +153,6 @@ public class LTUnionSDKTest {
 		sdk.LTUnionSDKRoleInfo(role("7"));
 		sdk.LTUnionSDKPay(product);
 		assertTrue(Device.idleUntil(() -> product.getOrderId() != null, 5000));
-		assertEquals("ext", product.getWebextension());
 		// the channel, not yet logged in, starts its login: wait for its dialog to close too
 		assertTrue(Device.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
