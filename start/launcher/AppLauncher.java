@@ -9,8 +9,6 @@ import android.widget.TextView;
 import cn.pridalor.platform.CustomUnityPlayerActivity;
 import cn.pridalor.platform.R;
 
-import com.bh.sdk.LTEntity;
-import com.bh.sdk.UnionSDKListener;
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.unity3d.player.UnityPlayer;
 
@@ -58,27 +56,7 @@ public class AppLauncher {
         }
         HotUpdateServer.publish("1.0.1", 1, Collections.singletonMap("Data/Game.bin", resources.toString()));
         // The game's scripts: a union listener that prints its callbacks.
-        LTUnionSDK.getInstance().LTUnionSDKListener(new UnionSDKListener() {
-            public void LTUnionSDKInitCallBack(int code, String result) {
-                System.out.println("[game] init " + code + " " + result);
-            }
-
-            public void LTUnionSDKLoginCallBack(int code, String result, LTEntity entity) {
-                System.out.println("[game] login " + code + " " + result);
-            }
-
-            public void LTUnionSDKLogoutCallBack(int code, String result) {
-                System.out.println("[game] logout " + code + " " + result);
-            }
-
-            public void LTUnionSDKPayCallBack(int code, String result) {
-                System.out.println("[game] pay " + code + " " + result);
-            }
-
-            public void LTUnionSDKExitgameCallBack(int code, String result) {
-                System.out.println("[game] exit " + code + " " + result);
-            }
-        });
+        LTUnionSDK.getInstance().LTUnionSDKListener(new PrintingListener());
 
         ActivityController<CustomUnityPlayerActivity> controller = Robolectric.buildActivity(CustomUnityPlayerActivity.class);
         final CustomUnityPlayerActivity activity = controller.create().get();

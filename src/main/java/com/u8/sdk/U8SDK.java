@@ -10,8 +10,6 @@ import com.u8.sdk.plugin.U8User;
 import com.u8.sdk.verify.UToken;
 
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 /**
@@ -25,8 +23,8 @@ public class U8SDK {
 	private Activity context;
 	private SDKParams developInfo;
 	private IU8SDKListener listener;
-	/** Every part that needs the lifecycle adds its own callback; each one gets every call. */
-	private List<ActivityCallbackAdapter> activityCallbacks = new ArrayList<ActivityCallbackAdapter>();
+	/** The channel's one lifecycle callback; a later one replaces it. */
+	private ActivityCallbackAdapter activityCallback;
 
 	private U8SDK() {
 
@@ -87,7 +85,7 @@ public class U8SDK {
 	}
 
 	public void setActivityCallback(ActivityCallbackAdapter callback) {
-		activityCallbacks.add(callback);
+		this.activityCallback = callback;
 	}
 
 	public void onResult(int code, String msg) {
@@ -115,52 +113,52 @@ public class U8SDK {
 	}
 
 	public void onCreate() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onCreate();
+		if (activityCallback != null)
+			activityCallback.onCreate();
 	}
 
 	public void onStart() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onStart();
+		if (activityCallback != null)
+			activityCallback.onStart();
 	}
 
 	public void onRestart() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onRestart();
+		if (activityCallback != null)
+			activityCallback.onRestart();
 	}
 
 	public void onResume() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onResume();
+		if (activityCallback != null)
+			activityCallback.onResume();
 	}
 
 	public void onPause() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onPause();
+		if (activityCallback != null)
+			activityCallback.onPause();
 	}
 
 	public void onStop() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onStop();
+		if (activityCallback != null)
+			activityCallback.onStop();
 	}
 
 	public void onDestroy() {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onDestroy();
+		if (activityCallback != null)
+			activityCallback.onDestroy();
 	}
 
 	public void onNewIntent(Intent intent) {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onNewIntent(intent);
+		if (activityCallback != null)
+			activityCallback.onNewIntent(intent);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onConfigurationChanged(newConfig);
+		if (activityCallback != null)
+			activityCallback.onConfigurationChanged(newConfig);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (ActivityCallbackAdapter callback : activityCallbacks)
-			callback.onActivityResult(requestCode, resultCode, data);
+		if (activityCallback != null)
+			activityCallback.onActivityResult(requestCode, resultCode, data);
 	}
 }

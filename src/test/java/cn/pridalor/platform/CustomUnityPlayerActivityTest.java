@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.pridalor.tool.Format;
 import cn.pridalor.tool.JsonTool;
 
+import com.bh.sdk.GameListener;
 import com.bh.sdk.IActivityListener;
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.UnionSDKInterface;
@@ -142,6 +143,16 @@ public class CustomUnityPlayerActivityTest {
 		assertEquals("init jm_android channel 1004 for com.pellanex.bwtx.jm", ShadowLog.getLogsForTag("ReyunTracking").get(0).msg);
 		dialogShown(activity);
 		assertEquals("准备下载更新", loadingText(activity));
+	}
+
+	@Test
+	public void aSecondLaunchInitialisesTheChannelOnce() throws Exception {
+		started();
+		GameListener game = new GameListener();
+		LTUnionSDK.getInstance().LTUnionSDKListener(game);
+		started();
+		Device.idleUntil(() -> false, 300);
+		assertEquals("[init:1]", game.calls.toString());
 	}
 
 	@Test

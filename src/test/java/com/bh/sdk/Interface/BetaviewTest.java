@@ -16,6 +16,7 @@ import com.bh.sdk.GameListener;
 import com.bh.sdk.UnionSDKInterface;
 
 import launcher.Device;
+import launcher.UnionExample;
 import stubserver.LocalServer;
 
 import org.junit.After;
@@ -108,12 +109,12 @@ public class BetaviewTest {
 		sdk.LTUnionSDKShowLoginView();
 		Device.idleUntil(() -> Device.screenText(dialog()).contains("快速登陆"), 2000);
 		login("快速登陆");
-		sdk.LTUnionSDKRoleInfo(LTUnionSDKTest.role("7"));
+		sdk.LTUnionSDKRoleInfo(UnionExample.role("7"));
 		Device.idleUntil(() -> LTUnionSDK.roleinfo != null, 2000);
 		assertTrue(Device.screenText(dialog()).contains("playerid=p1"));
 		assertTrue(Device.click(dialog(), "确定"));
 
-		sdk.LTUnionSDKPay(LTUnionSDKTest.product("6"));
+		sdk.LTUnionSDKPay(UnionExample.product("6"));
 		Device.idleUntil(() -> Device.screenText(dialog()).contains("商品信息"), 2000);
 		assertTrue(Device.screenText(dialog()).contains("productId=1"));
 		assertTrue(Device.click(dialog(), "取消支付"));

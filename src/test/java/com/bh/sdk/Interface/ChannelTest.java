@@ -18,6 +18,7 @@ import com.u8.sdk.ActivityCallbackAdapter;
 import com.u8.sdk.U8SDK;
 
 import launcher.Device;
+import launcher.UnionExample;
 import stubserver.LocalServer;
 
 import org.junit.After;
@@ -77,8 +78,8 @@ public class ChannelTest {
 	@Test
 	public void payBuysWithTheUnionsBillNumber() {
 		login();
-		sdk.LTUnionSDKRoleInfo(LTUnionSDKTest.role("7"));
-		LTProduct product = LTUnionSDKTest.product("6");
+		sdk.LTUnionSDKRoleInfo(UnionExample.role("7"));
+		LTProduct product = UnionExample.product("6");
 		sdk.LTUnionSDKPay(product);
 		assertTrue(Device.idleUntil(() -> channel.received.size() == 2, 5000));
 		GPSDKGamePayment payment = (GPSDKGamePayment) channel.received.get(1);
@@ -88,7 +89,7 @@ public class ChannelTest {
 
 	@Test
 	public void exitSendsTheRoleThenShowsTheChannelsExitPage() {
-		sdk.LTUnionSDKRoleInfo(LTUnionSDKTest.role("7"));
+		sdk.LTUnionSDKRoleInfo(UnionExample.role("7"));
 		sdk.LTUnionSDKShowExitgame();
 		assertTrue(Device.idleUntil(() -> channel.received.contains("exit"), 5000));
 		assertEquals(3, channel.received.size());
@@ -108,7 +109,7 @@ public class ChannelTest {
 	}
 
 	@Test
-	public void activityLifecycleReachesTheChannelsCallbacks() {
+	public void activityLifecycleReachesTheChannelsCallback() {
 		final List<String> calls = new ArrayList<String>();
 		U8SDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
 			@Override

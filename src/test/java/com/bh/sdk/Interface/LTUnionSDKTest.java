@@ -1,5 +1,7 @@
 package com.bh.sdk.Interface;
 
+import static launcher.UnionExample.product;
+import static launcher.UnionExample.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,31 +65,6 @@ public class LTUnionSDKTest {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("login_data", "{\"uid\":\"" + channelUid + "\",\"token\":\"t\"}"));
 		return params;
-	}
-
-	static RoleInfo role(String serverid) {
-		RoleInfo role = new RoleInfo();
-		role.setSendtype("1");
-		role.setPlayerid("p1");
-		role.setRolename("hero");
-		role.setRolelevel("3");
-		role.setViplevel("1");
-		role.setServerid(serverid);
-		role.setServername("s1");
-		role.setRoleCreateTime("1500000000");
-		return role;
-	}
-
-	static LTProduct product(String price) {
-		LTProduct product = new LTProduct();
-		product.setProductId("1");
-		product.setProductName("gold");
-		product.setProductDesc("60 gold");
-		product.setPrice(price);
-		product.setBuyNum("1");
-		product.setCoinNum("60");
-		product.setExtension("ext");
-		return product;
 	}
 
 	private boolean toastSays(final String text) {
