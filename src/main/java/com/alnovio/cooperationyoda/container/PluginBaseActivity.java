@@ -46,11 +46,15 @@ public abstract class PluginBaseActivity extends FragmentActivity {
 
    @Override
    public void startActivity(Intent intent) {
-      // Only explicit intents work here. Every start is rerouted to a generic action, and only the
-      // target class name travels, as the realClassName extra. The original intent's other extras
-      // and flags are dropped.
+      // Implicit intents start as they are. An explicit start is rerouted to a generic action, with
+      // the target class name as the realClassName extra beside the intent's own extras and flags.
+      if(intent.getComponent() == null) {
+         super.startActivity(intent);
+         return;
+      }
       String realClassName = intent.getComponent().getClassName();
       Intent targetIntent = new Intent("com.alnovio.cooperation.action.startactivity");
+      targetIntent.putExtras(intent).addFlags(intent.getFlags());
       targetIntent.putExtra("realClassName", realClassName);
       super.startActivity(targetIntent);
    }

@@ -6,13 +6,14 @@ import android.os.Bundle;
 
 /**
  * Takes the start that PluginBaseActivity sends under its action and starts the activity named
- * by realClassName in the host.
+ * by realClassName in the host, with the start's extras and flags.
  */
 public class PluginProxyActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.startActivity(new Intent().setClassName(this, this.getIntent().getStringExtra("realClassName")));
+      this.startActivity(new Intent().setClassName(this, this.getIntent().getStringExtra("realClassName"))
+            .putExtras(this.getIntent()).addFlags(this.getIntent().getFlags()));
       this.finish();
    }
 }

@@ -197,7 +197,7 @@ public class TTSDKV2 implements ITTSDKV2 {
                if(plugin == null) {
                   throw new SDKException("plugin content is null");
                } else {
-                  synchronized(this) {
+                  synchronized(TTSDKV2.this) {
                      try {
                         // The entry class named in the plugin config is loaded through the
                         // plugin's own class loader. It must implement ITTSDKV2 and have an

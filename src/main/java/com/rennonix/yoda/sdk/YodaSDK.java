@@ -81,9 +81,10 @@ public class YodaSDK implements IYodaSDK, IInnerYodaSDK {
 
 	/**
 	 * Until prepare has loaded the plugin implementation, calls are queued and replayed on the
-	 * main thread in call order. After that they run on the main thread directly.
+	 * main thread in call order. After that they run on the main thread directly. Queueing and
+	 * the replay hold this object's lock, so no call slips in between.
 	 */
-	void asyncGetSdkInMain(PrepareFinishCallback callback) {
+	synchronized void asyncGetSdkInMain(PrepareFinishCallback callback) {
 		Logger.d(TAG, "privateSdkImpl : start" + privateSdkImpl + " callback: " + callback);
 		if (privateSdkImpl == null) {
 			prepareFinishCallbackList.add(callback);
@@ -195,7 +196,8 @@ public class YodaSDK implements IYodaSDK, IInnerYodaSDK {
 			|| Build.FINGERPRINT.toLowerCase().contains("vbox")
 			|| Build.MODEL.contains("google_sdk")
 			|| Build.MODEL.contains("Emulator")
-			|| Build.SERIAL.equalsIgnoreCase("unknown")
+			// From Android 8 the serial reads "unknown" on real devices too.
+			|| (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
 			|| Build.SERIAL.equalsIgnoreCase("android")
 			|| Build.MODEL.contains("Android SDK built for x86")
 			|| Build.MANUFACTURER.contains("Genymotion")
@@ -374,9 +376,11 @@ public class YodaSDK implements IYodaSDK, IInnerYodaSDK {
 
 						// privateSdkImpl is set before this loop, so calls made from now on bypass
 						// the queue.
-						if (!prepareFinishCallbackList.isEmpty()) {
-							for (PrepareFinishCallback callback : prepareFinishCallbackList) {
-								callback.on(privateSdkImpl);
+						synchronized (YodaSDK.this) {
+							if (!prepareFinishCallbackList.isEmpty()) {
+								for (PrepareFinishCallback callback : prepareFinishCallbackList) {
+									callback.on(privateSdkImpl);
+								}
 							}
 						}
 

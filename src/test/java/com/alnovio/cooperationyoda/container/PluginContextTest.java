@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 
 import com.alnovio.cooperationyoda.Containers;
@@ -66,6 +67,18 @@ public class PluginContextTest {
         assertEquals(PluginProxyActivity.class.getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
         PluginProxyActivity proxy = Robolectric.buildActivity(PluginProxyActivity.class, sent).create().get();
         assertEquals(YodaActivity.class.getName(), shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void implicitStartsGoAsTheyAreAndExplicitOnesKeepExtrasAndFlags() {
+        YodaActivity activity = Robolectric.buildActivity(YodaActivity.class).get();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/")));
+        assertEquals("https://live.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.startActivity(new Intent(activity, YodaActivity.class).putExtra("room", "7").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Intent real = shadowOf(Robolectric.buildActivity(PluginProxyActivity.class, sent).create().get()).getNextStartedActivity();
+        assertEquals("7", real.getStringExtra("room"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, real.getFlags());
     }
 
     @Test

@@ -67,6 +67,12 @@ public class YodaSDKTest {
     }
 
     @Test
+    public void aPhoneWhoseSerialReadsUnknownIsNoEmulator() {
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "unknown");
+        assertFalse(((YodaSDK) YodaSDK.sharedInstance()).isEmulator(app));
+    }
+
+    @Test
     public void onAnEmulatorPrepareLoadsNothingAndLoginIsRefused() {
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:10/QSR1.190920.001/5891938:user/release-keys");
         YodaSDK sdk = (YodaSDK) YodaSDK.sharedInstance();

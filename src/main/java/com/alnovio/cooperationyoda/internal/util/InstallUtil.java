@@ -14,7 +14,7 @@ import com.alnovio.cooperationyoda.internal.VersionManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -56,6 +56,7 @@ public class InstallUtil {
         try {
             InputStream inputStream = context.getAssets().open(assetsBuildFilePath);
             buildTime = getBuildTime(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +73,8 @@ public class InstallUtil {
             try {
                 FileInputStream inputBuildTime = new FileInputStream(fileBuild);
                 buildTime = getBuildTime(inputBuildTime);
-            } catch (FileNotFoundException e) {
+                inputBuildTime.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -120,14 +122,17 @@ public class InstallUtil {
             Logger.d(TAG, "installPlugin: need copy package currPackageBuildTime=" + currPackageBuildTime + "oldBuildTime=" + oldBuildTime + " ");
 
             boolean bresult = FileUtils.copyFile4Assets(context, assetsFile, pluginVersion.getApk());//从工程中拷贝到插件目录中
-            FileUtils.copyFile4Assets(context, assetsBuildFilePath, new File(buildfilePath));//从工程中拷贝.build文件到插件目录
 
             boolean boolresult = true;
             if (config.isHasSoLib()) {//是否有动态链接库
                 boolresult = SoLibUtil.releaseSoFile(context, pluginVersion.getApk(), pluginVersion.getlibDir());//释放动态链接库
             }
-            // The result of copying the .build file does not affect success.
+            // The result of copying the .build file does not affect success. It is copied only
+            // once the package is in place, so a failed copy is tried again on the next install.
             success = bresult && boolresult;
+            if (success) {
+                FileUtils.copyFile4Assets(context, assetsBuildFilePath, new File(buildfilePath));//从工程中拷贝.build文件到插件目录
+            }
         }
 
         return success;

@@ -1,6 +1,7 @@
 package com.alnovio.cooperationyoda.internal.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,17 @@ public class InstallUtilTest {
         FileUtils.writeString2File(build, "1804181824");
         assertTrue(InstallUtil.installPlugin(app, config));
         assertNotNull(new ZipFile(version.getApk()).getEntry("AndroidManifest.xml"));
+    }
+
+    @Test
+    public void aFailedApkCopyIsRetriedOnTheNextInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginConfig yoda = new Gson().fromJson(new InputStreamReader(app.getAssets().open("plugins/plugins.json")), PluginConfig[].class)[1];
+        File apk = new PluginVersion(new PluginDir(app, yoda.getName()), yoda).getApk();
+        assertTrue(apk.mkdirs());
+        assertFalse(InstallUtil.installPlugin(app, yoda));
+        assertTrue(apk.delete());
+        assertTrue(InstallUtil.installPlugin(app, yoda));
+        assertNotNull(new ZipFile(apk).getEntry("AndroidManifest.xml"));
     }
 }
