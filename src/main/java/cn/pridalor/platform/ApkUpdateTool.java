@@ -50,7 +50,7 @@ public class ApkUpdateTool {
 
     //获取资源服地址
     private String ReadResAddressVersion() {
-        String resServ = "http://192.168.1.119/ANDROID/code_update/latest_version.txt";
+        String resServ = "http://192.168.1.119/ANDROID/";
         InputStream ins = AssetFile.readFile(activity, "ClientRes/Android/xml/localVersion.xml");
         if (ins == null) {
             return resServ;
@@ -123,7 +123,7 @@ public class ApkUpdateTool {
                                 "/" +
                                 Format.sizeBytesToStr(totalBytes) +
                                 "   " +
-                                Format.floatToStr((float) soFarBytes * 100 / (float) totalBytes) +
+                                Format.floatToStr(totalBytes > 0 ? (float) soFarBytes * 100 / (float) totalBytes : 0) +
                                 "%";
                         MsgTool.SendMsg("UPDATE_START_LOADING_TXT", tip);
                     }
@@ -145,6 +145,7 @@ public class ApkUpdateTool {
                                 MsgTool.SendMsg("SET_UPDATE_FINISH_FLAG");
                             } catch (Exception e) {
                                 Log.d(TAG, "Zip Or Del Err " + e);
+                                skipUpdate();
                             }
                         } else {
                             MsgTool.SendMsg("UPDATE_START_LOADING_TXT", "更新下载完毕，资源解压中···");
@@ -345,10 +346,12 @@ public class ApkUpdateTool {
 
     private void skipUpdate() {
         MsgTool.SendMsg("SET_UPDATE_FINISH_FLAG");
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MsgTool.SendMsg("UPDATE_START_LOADING_TXT", "解压资源中，不消耗流量···");
+                timer.cancel();
             }
         }, 3000);
     }
@@ -379,9 +382,10 @@ public class ApkUpdateTool {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection urlCon = null;
                 try {
                     url = new URL(checkMd5Url);
-                    HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
+                    urlCon = (HttpURLConnection) url.openConnection();
                     urlCon.setReadTimeout(5000);
                     urlCon.setUseCaches(true);
                     urlCon.setRequestMethod("GET");
@@ -431,16 +435,18 @@ public class ApkUpdateTool {
                         urlCon.disconnect();
                     } else {
                         Log.e(TAG, "Resp Code Err" + urlCon.getResponseCode());
-                        int localVersionCode = localVersion.getVersion();
+                        int localVersionCode = localVersion != null ? localVersion.getVersion() : VersionData.getVersionFromStr(apkVersionStr);
                         int updateVersionCode=VersionData.getVersionFromStr(apkVersionStr);
                         if(updateVersionCode>localVersionCode){
                             delLocalDllFile();
                             Log.d(TAG, "del local old version dll apk:"+updateVersionCode+"  local:"+localVersionCode);
                         }
+                        urlCon.disconnect();
                         skipUpdate();
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "url error");
+                    if (urlCon != null) urlCon.disconnect();
                     skipUpdate();
                 }
             }

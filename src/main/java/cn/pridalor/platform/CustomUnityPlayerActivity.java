@@ -47,6 +47,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity
 		UnionSDKInterface.getInstance().onDestroy();
 		super.onDestroy();
       Log.d(TAG,"onDestroy Form Android");
+		if(mActivity==this) mActivity=null;
 	}
 
 	 @Override
