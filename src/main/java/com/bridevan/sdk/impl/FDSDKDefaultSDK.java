@@ -19,6 +19,7 @@ import com.bridevan.sdk.utils.ReqResult;
 import com.bridevan.sdk.utils.RequestParams;
 import com.bridevan.sdk.utils.RequestTask;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,7 +125,7 @@ public class FDSDKDefaultSDK {
     @SuppressLint("ShowToast")
     public void login() {
         if (FDSDK.getInstance().getURL("loginURL") == null) {
-            Toast.makeText(aContext, "找不到相关的地址", 0);
+            Toast.makeText(aContext, "找不到相关的地址", 0).show();
         } else {
             Intent intent = new Intent(aContext, HWGameActivity.class);
             intent.putExtra("url", FDSDK.getInstance().getURL("loginURL"));
@@ -228,9 +229,9 @@ public class FDSDKDefaultSDK {
         this.payParams = payParams;
         Intent intent = new Intent(aContext, HWGameActivity.class);
         intent.putExtra("url", FDSDK.getInstance().getURL("payURL"));
-        int price = payParams.getPrice() / 100;
+        int price = payParams.getPrice();
         int finalPrice = price * payParams.getBuyNum();
-        intent.putExtra("price", finalPrice + "");
+        intent.putExtra("price", BigDecimal.valueOf(finalPrice, 2).stripTrailingZeros().toPlainString());
         intent.putExtra("subject", payParams.getProductDesc());
         intent.putExtra("account", payParams.getRoleName());
         aContext.startActivity(intent);
@@ -271,6 +272,7 @@ public class FDSDKDefaultSDK {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            FDSDK.getInstance().onResult(5, "SDK LOGIN FAIL!");
         }
     }
 

@@ -71,7 +71,7 @@ public class HWGameActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (null != view && !TextUtils.isEmpty(url)) {
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else {
@@ -102,7 +102,7 @@ public class HWGameActivity extends Activity {
             jsonObject.put("subject", roleId);
             jsonObject.put("account", roleName);
             FDSDK.dLog("FDSDKActivity", "数据：" + jsonObject.toString());
-            mWebView.loadUrl("javascript:payWay('" + jsonObject.toString() + "');");
+            mWebView.loadUrl("javascript:payWay('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25") + "');");
 
         } catch (JSONException e) {
             e.printStackTrace();

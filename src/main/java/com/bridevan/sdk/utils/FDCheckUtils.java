@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FDCheckUtils {
 
@@ -32,9 +33,9 @@ public class FDCheckUtils {
 	 * Names recorded in this run. apiOldList holds names loaded from earlier runs, so a check can
 	 * pass on calls made in a previous launch.
 	 */
-	public List<String> apiList = new ArrayList<String>(10);
+	public List<String> apiList = new CopyOnWriteArrayList<String>();
 	
-	private List<String> apiOldList = new ArrayList<String>(10);
+	private List<String> apiOldList = new CopyOnWriteArrayList<String>();
 	
 	public Map<String,Long> apiTimeList = new HashMap<String,Long>();
 

@@ -159,6 +159,22 @@ public class FdsdkTest {
     }
 
     @Test
+    public void payPageTakesAQuoteInTheSubject() {
+        HWGameActivity page = Robolectric.buildActivity(HWGameActivity.class, new Intent().putExtra("url", "http://127.0.0.1/pay.html")
+                .putExtra("price", "1").putExtra("subject", "Hero's gems")).setup().get();
+        page.mViewClient.onPageFinished(page.mWebView, "http://127.0.0.1/pay.html");
+        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().contains("\"subject\":\"Hero\\'s gems\""));
+    }
+
+    @Test
+    public void foreignPagesLeaveTheBridgedWebView() {
+        HWGameActivity page = Robolectric.buildActivity(HWGameActivity.class, new Intent().putExtra("url", "http://127.0.0.1/login.html")).setup().get();
+        page.mViewClient.shouldOverrideUrlLoading(page.mWebView, "http://127.0.0.1/help.html");
+        page.mViewClient.shouldOverrideUrlLoading(page.mWebView, "http://other.example/");
+        assertEquals("http://127.0.0.1/help.html", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
     public void logoutAndExitThroughTheirDialogs() {
         initAndResume();
         String openId = login();
