@@ -50,6 +50,7 @@ public class FDSDKDefaultSDK {
         boolean submitted = false;
         if (TextUtils.isEmpty(openId)) {
             Toast.makeText(aContext, "请先登录", Toast.LENGTH_SHORT).show();
+            return submitted;
         }
         if (extraData != null) {
             Map<String, String> params = setUserData(extraData);

@@ -200,6 +200,15 @@ public class FdsdkTest {
     @Test
     public void roleDataGoesToBothEndpoints() {
         FDSDK.getInstance().init(game);
+        // before login only the role-data upload takes it; the channel asks for a login
+        FDUser.getInstance().submitExtraData(role("Hero"));
+        awaitServer("submit {", "roleName=Hero", "channelId=0", "serverId=7", "errorCode\":0");
+        assertTrue(Device.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Device.idleFor(500);
+        assertTrue(FdsdkHandler.log.stream().noneMatch(entry -> entry.contains("method=submit")));
+
+        login();
+        FdsdkHandler.log.clear();
         FDUser.getInstance().submitExtraData(role("Hero"));
         awaitServer("submit {", "roleName=Hero", "channelId=0", "serverId=7", "errorCode\":0");
         awaitServer("method=submit", "roleName=Hero", "dataType=3", "errorCode\":0");
