@@ -261,7 +261,7 @@ public class PlatformSDK {
 		data.setServerName(roleinfo.getServername());
 		data.setRoleID(roleinfo.getPlayerid());
 		data.setRoleName(roleinfo.getRolename());
-		data.setRoleLevel(roleinfo.getViplevel());
+		data.setRoleLevel(roleinfo.getRolelevel());
 		data.setMoneyNum(0);
 		data.setRoleCreateTime(Long.valueOf(roleinfo.getRoleCreateTime()));
 		data.setRoleLevelUpTime(Long.valueOf(roleinfo.getRoleCreateTime()));

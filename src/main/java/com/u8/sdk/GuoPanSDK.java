@@ -23,6 +23,8 @@ import com.flamingo.sdk.access.IGPUserObsv;
 import com.u8.sdk.guopan.UserInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,23 +91,24 @@ public class GuoPanSDK {
 						mIGPApi.setLogOpen(false);
 						mIGPApi.onCreate(U8SDK.getInstance().getContext());
 						Log.d(TAG, "果盘当前SDK版本号为:" + mIGPApi.getVersion());
-					}
-				});
-				// This reads mIGPApi right after the factory call. It depends on the factory
-				// callback above having already assigned it.
-				mIGPApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
-					@Override
-					public void onSdkSwitchAccount() {
-						Log.e(TAG, "切换账号成功");
-						U8SDK.getInstance().onResult(8, "切换账号成功");
-						U8SDK.getInstance().onLogout();
-					}
-					
-					@Override
-					public void onSdkLogout() {
-						Log.d(TAG, "sdk内部登出了，游戏应该回到登录界面，然后重新调用登陆");
-						U8SDK.getInstance().onResult(8, "登出成功");
-						U8SDK.getInstance().onLogout();
+						// Registered here, once the factory (which may answer later) has given the API.
+						mIGPApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
+							@Override
+							public void onSdkSwitchAccount() {
+								Log.e(TAG, "切换账号成功");
+								state = SDKState.StateInited;
+								U8SDK.getInstance().onResult(8, "切换账号成功");
+								U8SDK.getInstance().onLogout();
+							}
+							
+							@Override
+							public void onSdkLogout() {
+								Log.d(TAG, "sdk内部登出了，游戏应该回到登录界面，然后重新调用登陆");
+								state = SDKState.StateInited;
+								U8SDK.getInstance().onResult(8, "登出成功");
+								U8SDK.getInstance().onLogout();
+							}
+						});
 					}
 				});
 			}
@@ -146,7 +149,6 @@ public class GuoPanSDK {
 	 * @param context
 	 */
 	public void login(Activity context) {
-		state = SDKState.StateLogin;
 		if (!isInited()) {
 			com.u8.sdk.log.Log.e(TAG, "调用登录时，SDK未初始化");
 			U8SDK.getInstance().onResult(2, "SDK未初始化");
@@ -155,6 +157,7 @@ public class GuoPanSDK {
 			com.u8.sdk.log.Log.e(TAG, "调用登录时，网络连接失败");
 			U8SDK.getInstance().onResult(0, "The network now is unavailable");
 		} else {
+			state = SDKState.StateLogin;
 			mIGPApi.login(U8SDK.getInstance().getContext(), mUserObsv);
 		}
 	}
@@ -396,9 +399,9 @@ public class GuoPanSDK {
 		} else {
 			Log.d(TAG, "开始调用渠道支付接口");
 			// The ".##" pattern keeps at most two decimals and drops a zero integer part. For
-			// example, 6 gives "6", 0.5 gives ".5", and 9.999 gives "10". Float.valueOf accepts
-			// all of these forms.
-			DecimalFormat df = new DecimalFormat(".##");
+			// example, 6 gives "6", 0.5 gives ".5", and 9.999 gives "10". The symbols are fixed to
+			// Locale.US whatever the device's locale, so Float.valueOf accepts all of these forms.
+			DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
 			double money = Double.valueOf(params.getPrice());
 			String amt = df.format(money);
 			GPSDKGamePayment payParam = new GPSDKGamePayment();

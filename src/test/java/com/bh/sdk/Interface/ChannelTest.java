@@ -15,6 +15,7 @@ import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPSDKGamePayment;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
 import com.u8.sdk.ActivityCallbackAdapter;
+import com.u8.sdk.GuoPanSDK;
 import com.u8.sdk.U8SDK;
 
 import launcher.Device;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The union's calls through the channel components, U8 and GuoPanSDK to the GuoPan SDK and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,24 @@ public class ChannelTest {
 		GPSDKGamePayment payment = (GPSDKGamePayment) channel.received.get(1);
 		assertEquals(product.getOrderId(), payment.mSerialNumber);
 		assertEquals("1/6.0/p1/7", payment.mItemId + "/" + payment.mItemPrice + "/" + payment.mPlayerId + "/" + payment.mServerId);
+	}
+
+	@Test
+	public void loginWhileTheChannelIsStartingGetsNotInitedThenWorks() {
+		GuoPanSDK.getInstance().initSDK(activity);
+		sdk.LTUnionSDKShowLoginView();
+		assertTrue(Device.idleUntil(() -> game.calls.contains("init:2"), 5000));
+		U8SDK.getInstance().onCreate();
+		login();
+	}
+
+	@Test
+	public void payWhereTheLocaleWritesADecimalComma() {
+		Locale.setDefault(Locale.GERMANY);
+		login();
+		sdk.LTUnionSDKRoleInfo(UnionExample.role("7"));
+		sdk.LTUnionSDKPay(UnionExample.product("6"));
+		assertTrue(Device.idleUntil(() -> channel.received.size() == 2, 5000));
 	}
 
 	@Test
