@@ -307,6 +307,7 @@ public class Betaview {
 
 					@Override
 					public void onFilure(Exception exception) {
+						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5, "登陆认证失败", null);
 					}
 				});
 				// The request is started here, and its result arrives only through the callback
@@ -551,6 +552,7 @@ public class Betaview {
 
 					@Override
 					public void onFilure(Exception exception) {
+						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5, "登陆认证失败", null);
 					}
 				});
 				networkManager.execute();

@@ -235,6 +235,7 @@ public class LTUnionSDK {
 						@Override
 						public void onFilure(Exception exception) {
 							prodialog.dismiss();
+							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"登陆认证失败",null);
 						}
 					});
 					manager.execute();

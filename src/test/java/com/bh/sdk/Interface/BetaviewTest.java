@@ -81,6 +81,19 @@ public class BetaviewTest {
 	}
 
 	@Test
+	public void quickAndNewAccountLoginsFailWhenTheServerCannotBeReached() {
+		LocalServer.stop();
+		sdk.LTUnionSDKShowLoginView();
+		Device.idleUntil(() -> Device.screenText(dialog()).contains("快速登陆"), 2000);
+		assertTrue(Device.click(dialog(), "快速登陆"));
+		assertTrue(Device.idleUntil(() -> game.calls.contains("login:5"), 5000));
+		game.calls.clear();
+		Betaview.getInstance().AccountBeta();
+		assertTrue(Device.click(dialog(), "新账号登录"));
+		assertTrue(Device.idleUntil(() -> game.calls.contains("login:5"), 5000));
+	}
+
+	@Test
 	public void accountButtonLogsInANewAccountOrLogsOut() {
 		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		View accountButton = null;

@@ -102,6 +102,13 @@ public class LTUnionSDKTest {
 	}
 
 	@Test
+	public void loginAuthenticationThatCannotReachTheServerFails() {
+		LocalServer.stop();
+		sdk.LTUnionSDKLoginCallBack(4, "", loginData("gp3"));
+		assertTrue(Device.idleUntil(() -> game.calls.contains("login:5"), 5000));
+	}
+
+	@Test
 	public void roleInfoIsKeptOnlyWhenItsFieldsAreRight() {
 		RoleInfo bad = role("s1");
 		sdk.LTUnionSDKRoleInfo(bad);
