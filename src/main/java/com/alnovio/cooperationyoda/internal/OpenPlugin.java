@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alnovio.cooperationyoda.container.bean.PluginConfig;
 import com.alnovio.cooperationyoda.container.util.log.Logger;
-import com.google.gsonyoda.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

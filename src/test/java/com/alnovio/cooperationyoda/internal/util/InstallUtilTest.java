@@ -11,7 +11,7 @@ import com.alnovio.cooperationyoda.container.bean.PluginConfig;
 import com.alnovio.cooperationyoda.container.bean.PluginDir;
 import com.alnovio.cooperationyoda.container.bean.PluginVersion;
 import com.alnovio.cooperationyoda.container.util.FileUtils;
-import com.google.gsonyoda.Gson;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
