@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class LoadingDialog extends Dialog {
     private TextView tv_text;
 
-    public LoadingDialog(Context context, boolean flag){
+    public LoadingDialog(Context context, boolean cancelOnTouchOutside){
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
 
 
         tv_text = (TextView) findViewById(R.id.tv_loading_dialog);
-        setCanceledOnTouchOutside(flag);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
         setOnKeyListener(new OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
