@@ -393,7 +393,7 @@ public class ApkUpdateTool {
                     urlCon.addRequestProperty("Connection", "Keep-Alive");
                     urlCon.connect();
                     Log.e(TAG, "urlCon.connect()");
-                    if (urlCon.getResponseCode() == 200) {
+                    if (urlCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         Log.e(TAG, "urlCon.getResponseCode()==200 sucess");
 
                         //获取返回的数据
