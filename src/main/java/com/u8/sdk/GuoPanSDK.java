@@ -410,8 +410,8 @@ public class GuoPanSDK {
 			payParam.mItemPrice = Float.valueOf(amt);
 			payParam.mItemOrigPrice = Float.valueOf(amt);
 			// productId可能以逗号分隔，取第一段
-			String[] s = params.getProductId().split(",");
-			String productId = s[0];
+			String[] productIdParts = params.getProductId().split(",");
+			String productId = productIdParts[0];
 			com.u8.sdk.log.Log.d(TAG, "解析前productId=" + params.getProductId() + ",解析后的productId=" + productId);
 			payParam.mItemId = productId;
 			payParam.mSerialNumber = params.getOrderID();
