@@ -242,17 +242,17 @@ public class PlatformSDK {
 		// submits nothing.
 		if(TextUtils.equals(roleInfo.getSendtype(), "0"))
 		{
-			submite(4);
+			submitExtraData(4);
 		}else if(TextUtils.equals(roleInfo.getSendtype(), "1"))
 		{
-			submite(3);
+			submitExtraData(3);
 		}else if(TextUtils.equals(roleInfo.getSendtype(), "2"))
 		{
-			submite(2);
+			submitExtraData(2);
 		}
 	}
 	
-	private void submite(int type){
+	private void submitExtraData(int type){
 		UserExtraData data = new UserExtraData();
 		data.setDataType(type);
 		// Server ID must parse as an int and role creation time as a long, or this throws before
@@ -312,13 +312,13 @@ public class PlatformSDK {
 		if (U8User.getInstance().isSupport("exit")) {
 			//渠道支持auto exit,SDK处理退出
 			if(roleinfo != null){
-				submite(5);
+				submitExtraData(5);
 			}
 			U8User.getInstance().exit();
 		}else{
 			//渠道不支持exit，游戏接管退出处理
 			if(roleinfo != null){
-				submite(5);
+				submitExtraData(5);
 			}
 			// Without channel exit support, the activity finishes and the process is ended with
 			// System.exit(0).
