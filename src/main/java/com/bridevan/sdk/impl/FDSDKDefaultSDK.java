@@ -126,7 +126,7 @@ public class FDSDKDefaultSDK {
     @SuppressLint("ShowToast")
     public void login() {
         if (FDSDK.getInstance().getURL("loginURL") == null) {
-            Toast.makeText(aContext, "找不到相关的地址", 0).show();
+            Toast.makeText(aContext, "找不到相关的地址", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(aContext, HWGameActivity.class);
             intent.putExtra("url", FDSDK.getInstance().getURL("loginURL"));

@@ -36,7 +36,7 @@ public class HWGameActivity extends Activity {
         mWebView = new WebView(this);
         mWebView.addJavascriptInterface(this, "H5API");
         mWebView.requestFocusFromTouch();
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(mViewClient);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -168,7 +168,7 @@ public class HWGameActivity extends Activity {
     @JavascriptInterface
     public void errorToast(String result) {
         FDSDK.dLog("FDSDKActivity", "错误提示" + result);
-        Toast.makeText(this, "错误提示:" + result, 0).show();
+        Toast.makeText(this, "错误提示:" + result, Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
