@@ -110,7 +110,7 @@ public class FDUser {
 
 	public void login() {
 		FDCheckUtils.getInstance().setApiList("login");
-		FDAnalyticsUtils.adRequest("FDSDK_LOGINAPI");
+		FDAnalyticsUtils.adRequest(FDAnalyticsUtils.ADDATA_TYPE_FDSDKLOGINAPI);
 		// The call is recorded and counted before this check, even when isUpdate makes login skip
 		// it.
 		if (userPlugin != null && !FDSDK.getInstance().isUpdate) {
