@@ -84,22 +84,22 @@ public class HWGameActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Intent i = getIntent();
-            if (i.hasExtra("price")) {
-                String roleId = i.getStringExtra("subject");
-                String roleName = i.getStringExtra("account");
-                String price = i.getStringExtra("price");
-                setPayParams(roleId, roleName, "￥" + price);
+            Intent intent = getIntent();
+            if (intent.hasExtra("price")) {
+                String subject = intent.getStringExtra("subject");
+                String roleName = intent.getStringExtra("account");
+                String price = intent.getStringExtra("price");
+                setPayParams(subject, roleName, "￥" + price);
                 viewType = 1;
             }
         }
     };
 
-    private void setPayParams(String roleId, String roleName, String price) {
+    private void setPayParams(String subject, String roleName, String price) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("price", price);
-            jsonObject.put("subject", roleId);
+            jsonObject.put("subject", subject);
             jsonObject.put("account", roleName);
             FDSDK.dLog("FDSDKActivity", "数据：" + jsonObject.toString());
             mWebView.loadUrl("javascript:payWay('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25") + "');");
@@ -124,9 +124,9 @@ public class HWGameActivity extends Activity {
         Intent intent = getIntent();
 
 
-        String gameInfo = intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
 
-        mWebView.loadUrl(gameInfo);
+        mWebView.loadUrl(url);
     }
 
     @Override
