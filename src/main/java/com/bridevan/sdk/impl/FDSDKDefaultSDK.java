@@ -96,11 +96,11 @@ public class FDSDKDefaultSDK {
         params.put("vipLv", data.getVipLv() + "");
         params.put("moneyNum", data.getMoneyNum() + "");
         params.put("createTime", data.getCreateTime() + "");
-        String dateType = data.getDataType() + "";
-        if (TextUtils.isEmpty(dateType)) {
+        String dataType = data.getDataType() + "";
+        if (TextUtils.isEmpty(dataType)) {
             Toast.makeText(aContext, "dateType呢", Toast.LENGTH_SHORT).show();
         }
-        params.put("dataType", dateType);
+        params.put("dataType", dataType);
         FDSDK.dLog("FDSDKDefaultSDK", "上传角色数据----" + params.toString());
         return params;
     }
@@ -248,17 +248,17 @@ public class FDSDKDefaultSDK {
         try {
             FDSDK.wLog("FDSDKDefaultSDK", "login information:" + data.toString());
             openId = data.getString("openId");
-            String realName = "openId=" + openId;
+            String loginResult = "openId=" + openId;
             FDSDK.getInstance().onResult(8, "SDK LOGIN SUCCESS!");
-            FDSDK.getInstance().onLoginResult(realName);
+            FDSDK.getInstance().onLoginResult(loginResult);
 
-            Map<String, String> des = new HashMap<String, String>();
+            Map<String, String> interfaceStatus = new HashMap<String, String>();
             try {
-                FDJsonUtils.jsonObjectInsertToMap(des, new JSONObject(data.getString("InterfaceStatus")));
+                FDJsonUtils.jsonObjectInsertToMap(interfaceStatus, new JSONObject(data.getString("InterfaceStatus")));
 
                 StringBuilder builder = new StringBuilder();
-                for (String key : des.keySet()) {
-                    if (des.get(key).equals("0")) {
+                for (String key : interfaceStatus.keySet()) {
+                    if (interfaceStatus.get(key).equals("0")) {
                         builder.append(new StringBuilder(key).append("、").toString());
                     }
                 }
@@ -355,10 +355,10 @@ public class FDSDKDefaultSDK {
     private void authRequest(Map<String, String> params, final RequestCallBack callBack) {
         if (params == null) return;
         insertGameKey(params);
-        Map<String, String> resetParams = FDJsonUtils.sortMapByKey(params);
-        resetParams.put("sign", FDJsonUtils.reqDataMD5(resetParams));
+        Map<String, String> sortedParams = FDJsonUtils.sortMapByKey(params);
+        sortedParams.put("sign", FDJsonUtils.reqDataMD5(sortedParams));
 
-        RequestParams rq = new RequestParams(resetParams, FDSDK.getInstance().getURL("visualURL"));
+        RequestParams rq = new RequestParams(sortedParams, FDSDK.getInstance().getURL("visualURL"));
         new RequestTask(new ReqResult() {
             @Override
             public void requestResult(final String result) {
