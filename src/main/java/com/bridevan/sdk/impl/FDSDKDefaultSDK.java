@@ -42,8 +42,7 @@ public class FDSDKDefaultSDK {
 
     public void initSDK(Activity context) {
         this.aContext = context;
-        InitResult ir = new InitResult(false);
-        FDSDK.getInstance().onInitResult(ir);
+        FDSDK.getInstance().onInitResult(new InitResult(false));
     }
 
     public boolean submitExtraData(UserExtraData extraData) {
@@ -259,7 +258,7 @@ public class FDSDKDefaultSDK {
                 StringBuilder builder = new StringBuilder();
                 for (String key : interfaceStatus.keySet()) {
                     if (interfaceStatus.get(key).equals("0")) {
-                        builder.append(new StringBuilder(key).append("、").toString());
+                        builder.append(key + "、");
                     }
                 }
                 if (builder.length() != 0) {

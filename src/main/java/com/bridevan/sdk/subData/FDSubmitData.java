@@ -20,8 +20,7 @@ public class FDSubmitData {
 
     public static void submitData(UserExtraData data) {
         try {
-            Map<String, String> params;
-            params = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("appId", FDSDK.getInstance().getAppID() + "");
             params.put("channelId", FDSDK.getInstance().getCurrChannel() + "");
             params.put("roleId", data.getRoleID());
