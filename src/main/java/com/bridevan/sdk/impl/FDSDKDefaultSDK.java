@@ -357,7 +357,7 @@ public class FDSDKDefaultSDK {
         Map<String, String> sortedParams = FDJsonUtils.sortMapByKey(params);
         sortedParams.put("sign", FDJsonUtils.reqDataMD5(sortedParams));
 
-        RequestParams rq = new RequestParams(sortedParams, FDSDK.getInstance().getURL("visualURL"));
+        RequestParams requestParams = new RequestParams(sortedParams, FDSDK.getInstance().getURL("visualURL"));
         new RequestTask(new ReqResult() {
             @Override
             public void requestResult(final String result) {
@@ -370,7 +370,7 @@ public class FDSDKDefaultSDK {
                     }
                 });
             }
-        }).execute(rq);
+        }).execute(requestParams);
     }
 
     public void parseAuthResult(String result, RequestCallBack callBack) {

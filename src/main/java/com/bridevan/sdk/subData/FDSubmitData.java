@@ -33,7 +33,7 @@ public class FDSubmitData {
             Map<String, String> reqData = FDJsonUtils.sortMapByKey(params);
             reqData.put("sign", FDJsonUtils.reqDataMD5(reqData));
             FDSDK.wLog("submitExtraData", "request params is " + reqData.toString());
-            RequestParams pRP = new RequestParams(reqData, FDSDK.getInstance().getURL("FD_SUBMIT_URL"));
+            RequestParams requestParams = new RequestParams(reqData, FDSDK.getInstance().getURL("FD_SUBMIT_URL"));
             new RequestTask(new ReqResult() {
                 @Override
                 public void requestResult(final String result) {
@@ -46,7 +46,7 @@ public class FDSubmitData {
                         }
                     });
                 }
-            }).execute(pRP);
+            }).execute(requestParams);
         } catch (Exception e) {
             // Any failure while building or sending is only printed, and the caller is not told.
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class FDAnalyticsUtils {
 		        
 		        // The response is ignored and errors are only printed; the call neither returns
 		        // nor reports whether the request reached the server.
-		        RequestParams rp = new RequestParams(mapParam, FDSDK.getInstance().getURL("FD_AD_URL"));
+		        RequestParams requestParams = new RequestParams(mapParam, FDSDK.getInstance().getURL("FD_AD_URL"));
 		        RequestTask task = new RequestTask(FDSDK.getInstance().getContext(), new ResultHandler(){
 
 
@@ -75,7 +75,7 @@ public class FDAnalyticsUtils {
 		        	
 		        });
 		        
-		        task.execute(rp);
+		        task.execute(requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
