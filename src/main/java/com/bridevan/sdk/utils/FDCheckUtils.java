@@ -297,10 +297,10 @@ public class FDCheckUtils {
 					.getPackageManager()
 					.getPackageInfo(pckName, PackageManager.GET_ACTIVITIES).activities;
 
-			List<String> activitiyNames = new ArrayList<String>();
+			List<String> activityNames = new ArrayList<String>();
 
 			for (ActivityInfo info : activities) {
-				activitiyNames.add(info.name);
+				activityNames.add(info.name);
 			}
 
 			FDSDK.eLog("Acitivtys Check ",">>>>>>>>Checking Acitivtys config start>>>>>>>>");
@@ -308,7 +308,7 @@ public class FDCheckUtils {
 			boolean success = true;
 			
 			for (String activityName : Constants.FD_ACTIVITYS) {
-				if(!activitiyNames.contains(activityName)) {
+				if(!activityNames.contains(activityName)) {
 					
 					success = false;
 					
@@ -380,7 +380,7 @@ public class FDCheckUtils {
 		
 		boolean mainActivity = isMainActivity(act);
 		
-		boolean singleTask = isLaunchModel_singleTask(act);
+		boolean singleTask = isLaunchModeSingleTask(act);
 		
 		if(!mainActivity || !singleTask) {
 			FDSDK.eLog("launch Activity检查",act.getClass().getName()+"该Activity没按文档设置");
@@ -389,7 +389,7 @@ public class FDCheckUtils {
 	}
 	
 	
-	private boolean isLaunchModel_singleTask(Activity act) {
+	private boolean isLaunchModeSingleTask(Activity act) {
 		
 		try {
 			
