@@ -53,7 +53,7 @@ public abstract class PluginBaseActivity extends FragmentActivity {
          return;
       }
       String realClassName = intent.getComponent().getClassName();
-      Intent targetIntent = new Intent("com.alnovio.cooperation.action.startactivity");
+      Intent targetIntent = new Intent(ACTION);
       targetIntent.putExtras(intent).addFlags(intent.getFlags());
       targetIntent.putExtra("realClassName", realClassName);
       super.startActivity(targetIntent);

@@ -83,7 +83,7 @@ public class TTSDKV2 implements ITTSDKV2 {
 
    @Override
    public void init(@NonNull final Activity activity, final GameInfo gameInfo, final boolean isDebug, final int orientation, final SdkCallback<String> callback) {
-      Logger.d("TTSDK", "init: ");
+      Logger.d(TAG, "init: ");
       this.waitSdkValid(new TTSDKV2.Wait() {
          @Override
          public void onValid(ITTSDKV2 sdk) {
@@ -101,7 +101,7 @@ public class TTSDKV2 implements ITTSDKV2 {
 
    @Override
    public void login(final Activity activity, final SdkCallback<String> callback) {
-      Logger.d("TTSDK", "login:");
+      Logger.d(TAG, "login:");
       this.waitSdkValid(new TTSDKV2.Wait() {
          @Override
          public void onValid(ITTSDKV2 sdk) {
@@ -172,7 +172,7 @@ public class TTSDKV2 implements ITTSDKV2 {
 
    @Override
    public void prepare(final Context context) {
-      Logger.d("TTSDK", "prepare: ");
+      Logger.d(TAG, "prepare: ");
       // Only an Application context is accepted. It outlives any single activity, and the check
       // runs before any loading starts.
       if(!(context instanceof Application)) {
@@ -193,7 +193,7 @@ public class TTSDKV2 implements ITTSDKV2 {
                OpenPlugin.prepare(context, false);
                // If the core plugin is missing, this throws on the main thread and queued calls
                // stay pending.
-               Plugin plugin = PluginManager.getInstance().getPlugin("com.rennonix.happy.core");
+               Plugin plugin = PluginManager.getInstance().getPlugin(DEFAULT_PLUGIN_PACKAGEID);
                if(plugin == null) {
                   throw new SDKException("plugin content is null");
                } else {
