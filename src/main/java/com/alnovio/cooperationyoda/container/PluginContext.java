@@ -50,7 +50,7 @@ public class PluginContext extends ContextWrapper {
       Resources.Theme theme = this.getResources().newTheme();
       // Theme_DeviceDefault needs API 14; older devices get the plain Theme. If applying it fails,
       // an unstyled theme is returned instead of throwing.
-      int themeResId = Build.VERSION.SDK_INT >= 14?android.R.style.Theme_DeviceDefault:android.R.style.Theme;
+      int themeResId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH?android.R.style.Theme_DeviceDefault:android.R.style.Theme;
 
       try {
          theme.applyStyle(themeResId, true);

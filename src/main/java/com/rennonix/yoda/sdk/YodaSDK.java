@@ -176,7 +176,7 @@ public class YodaSDK implements IYodaSDK, IInnerYodaSDK {
 	public boolean isEmulator(Context context) {
 		Intent localIntent = new Intent();
 		localIntent.setData(Uri.parse("tel:123456"));
-		localIntent.setAction("android.intent.action.DIAL");
+		localIntent.setAction(Intent.ACTION_DIAL);
 		boolean hasIntent = localIntent.resolveActivity(context.getPackageManager()) != null;
 		// Logs each probe together with the raw Build value it tested.
 		Logger.d(TAG, "Build.FINGERPRINT.startsWith(\"generic\"):" + Build.FINGERPRINT.startsWith("generic") + "," + Build.FINGERPRINT +
