@@ -98,8 +98,8 @@ public class InstallUtil {
         Gson gson = new Gson();
         PluginVersion pluginVersion = new PluginVersion(pluginDir, config);//插件版本信息存储
 
-        String configs = gson.toJson(config);
-        FileUtils.writeString2File(pluginVersion.configFile(), configs);//将插件配置转为JSON后写入配置文件
+        String configJson = gson.toJson(config);
+        FileUtils.writeString2File(pluginVersion.configFile(), configJson);//将插件配置转为JSON后写入配置文件
 
         String filePath = config.getAssetsPath();
         // The two parts are joined with no separator, so the assets path must end with one:
@@ -121,15 +121,15 @@ public class InstallUtil {
         } else {
             Logger.d(TAG, "installPlugin: need copy package currPackageBuildTime=" + currPackageBuildTime + "oldBuildTime=" + oldBuildTime + " ");
 
-            boolean bresult = FileUtils.copyFile4Assets(context, assetsFile, pluginVersion.getApk());//从工程中拷贝到插件目录中
+            boolean apkCopied = FileUtils.copyFile4Assets(context, assetsFile, pluginVersion.getApk());//从工程中拷贝到插件目录中
 
-            boolean boolresult = true;
+            boolean soLibReleased = true;
             if (config.isHasSoLib()) {//是否有动态链接库
-                boolresult = SoLibUtil.releaseSoFile(context, pluginVersion.getApk(), pluginVersion.getlibDir());//释放动态链接库
+                soLibReleased = SoLibUtil.releaseSoFile(context, pluginVersion.getApk(), pluginVersion.getlibDir());//释放动态链接库
             }
             // The result of copying the .build file does not affect success. It is copied only
             // once the package is in place, so a failed copy is tried again on the next install.
-            success = bresult && boolresult;
+            success = apkCopied && soLibReleased;
             if (success) {
                 FileUtils.copyFile4Assets(context, assetsBuildFilePath, new File(buildfilePath));//从工程中拷贝.build文件到插件目录
             }
