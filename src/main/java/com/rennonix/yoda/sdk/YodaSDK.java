@@ -155,13 +155,13 @@ public class YodaSDK implements IYodaSDK, IInnerYodaSDK {
 
 	@Override
 	public String getVersionInfo() {
-		String oth = "";
+		String pluginVersion = "";
 		if(privateSdkImpl != null){
-			oth = privateSdkImpl.getVersionInfo();
+			pluginVersion = privateSdkImpl.getVersionInfo();
 		}
 		// Gives "sdk build:" plus the revision, "_", the build time and then the plugin's own
 		// version text, which is empty before prepare.
-		return "sdk build:" + BuildConfig.SDK_SVNVERSION + "_" +  BuildConfig.BUILD_TIME + oth;
+		return "sdk build:" + BuildConfig.SDK_SVNVERSION + "_" +  BuildConfig.BUILD_TIME + pluginVersion;
 	}
 
 	@Override
