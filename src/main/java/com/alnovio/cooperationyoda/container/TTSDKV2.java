@@ -224,7 +224,7 @@ public class TTSDKV2 implements ITTSDKV2 {
                   }
                }
             }
-         }).execute(new Void[0]);
+         }).execute();
       }
    }
 
