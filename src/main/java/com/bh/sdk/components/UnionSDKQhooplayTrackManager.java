@@ -39,17 +39,17 @@ public class UnionSDKQhooplayTrackManager {
 		}
 	}
 
-	public void QhooTrackrechargeOrderStart(String gameserver, String role,
-			String charge) {
+	public void QhooTrackrechargeOrderStart(String orderId, String currency,
+			String money) {
 		if (trackComponent != null) {
-			trackComponent.rechargeOrderStart(gameserver, role, charge);
+			trackComponent.rechargeOrderStart(orderId, currency, money);
 		}
 
 	}
 
-	public void QhooTrackmemberLogin(String number) {
+	public void QhooTrackmemberLogin(String uid) {
 		if (trackComponent != null) {
-			trackComponent.memberLogin(number);
+			trackComponent.memberLogin(uid);
 		}
 	}
 

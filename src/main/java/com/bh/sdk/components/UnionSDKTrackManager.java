@@ -27,9 +27,9 @@ public class UnionSDKTrackManager {
 	}
 
 	/** 记录注册 */
-	public void TrackRegisterWithAccountID(String channelid) {
+	public void TrackRegisterWithAccountID(String accountId) {
 		if (trackComponent != null) {
-			trackComponent.RegisterWithAccountID(channelid);
+			trackComponent.RegisterWithAccountID(accountId);
 		}
 
 	}
