@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +85,7 @@ public class Betaview {
 		 * These initializers run right after super(context). They need the application to be a
 		 * BHApplication, otherwise construction throws ClassCastException.
 		 */
-		private WindowManager wm = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+		private WindowManager wm = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		private WindowManager.LayoutParams wmParams = ((BHApplication) getContext().getApplicationContext()).getMywmParams();
 		public MyFloatView(Context context) {
 			super(context);
@@ -168,9 +169,9 @@ public class Betaview {
 
 		wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wmParams = ((BHApplication) activity.getApplication()).getMywmParams();
-		wmParams.type = 2002;
-		wmParams.format = 1;
-		wmParams.flags = 40;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.format = PixelFormat.RGBA_8888;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wmParams.x = 0;
 		// The vertical start position is half the display height, for example y = 960 on a 1920 px
