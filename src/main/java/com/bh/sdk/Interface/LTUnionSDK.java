@@ -656,7 +656,7 @@ public class LTUnionSDK {
 											try{
 												//启动外部浏览器下载
 												Intent intent = new  Intent();        
-												intent.setAction("android.intent.action.VIEW");    
+												intent.setAction(Intent.ACTION_VIEW);    
 												Uri content_url = Uri.parse(data.JsonString("url"));   
 												intent.setData(content_url);  
 												context.startActivity(intent);
