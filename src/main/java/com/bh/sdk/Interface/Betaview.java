@@ -287,14 +287,14 @@ public class Betaview {
 						// The reply is read as an object under "data". Only a code of 100 there
 						// counts as success; any other code is passed on as login failure with
 						// code 5.
-						JJJson temp = new JJJson(jParser.JsonString("data"));
-						if (temp.JsonInt("code") == 100) {
+						JJJson replyData = new JJJson(jParser.JsonString("data"));
+						if (replyData.JsonInt("code") == 100) {
 							// 登陆认证成功
 							LTUnionSDK.entity = new LTEntity();
 							// Uid and token come from the server reply, not from the generated
 							// account. Game and channel ids come from UnionSDKInterface.
-							LTUnionSDK.entity.setUid(temp.JsonString("uid"));
-							LTUnionSDK.entity.setToken(temp.JsonString("user_token"));
+							LTUnionSDK.entity.setUid(replyData.JsonString("uid"));
+							LTUnionSDK.entity.setToken(replyData.JsonString("user_token"));
 							LTUnionSDK.entity.setGameid(UnionSDKInterface.getInstance().getGameID());
 							LTUnionSDK.entity.setChannelid(UnionSDKInterface.getInstance().getCurrChannel());
 							// The login callback codes used in this class are 4 for success, 5 for
@@ -377,23 +377,23 @@ public class Betaview {
 		layout.addView(messTV);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		final AlertDialog dialog2 = builder.create();
-		dialog2.setView(layout, 0, 0, 0, 0);
+		final AlertDialog dialog = builder.create();
+		dialog.setView(layout, 0, 0, 0, 0);
 		// Not cancelable, so the player must pick a button. Exit reports code 14 and continue
 		// reports code 15.
-		dialog2.setCancelable(false);
-		dialog2.show();
+		dialog.setCancelable(false);
+		dialog.show();
 
 		loginBT.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
-				dialog2.dismiss();
+				dialog.dismiss();
 				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(14, "模拟退出成功");
 			}
 		});
 		cancelBT.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				dialog2.dismiss();
+				dialog.dismiss();
 				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(15, "模拟退出取消");
 		
 			}
@@ -536,12 +536,12 @@ public class Betaview {
 						JJJson jParser = new JJJson(data.toString());
 						// Same reply handling as the new-account flow: the result sits under
 						// "data", and code 100 is success.
-						JJJson temp = new JJJson(jParser.JsonString("data"));
-						if (temp.JsonInt("code") == 100) {
+						JJJson replyData = new JJJson(jParser.JsonString("data"));
+						if (replyData.JsonInt("code") == 100) {
 							// 登陆认证成功
 							LTUnionSDK.entity = new LTEntity();
-							LTUnionSDK.entity.setUid(temp.JsonString("uid"));
-							LTUnionSDK.entity.setToken(temp.JsonString("user_token"));
+							LTUnionSDK.entity.setUid(replyData.JsonString("uid"));
+							LTUnionSDK.entity.setToken(replyData.JsonString("user_token"));
 							LTUnionSDK.entity.setGameid(UnionSDKInterface.getInstance().getGameID());
 							LTUnionSDK.entity.setChannelid(UnionSDKInterface.getInstance().getCurrChannel());
 							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(4, "模拟登陆认证成功", LTUnionSDK.entity);
