@@ -226,12 +226,12 @@ public class Betaview {
 		final Button loginBT = new Button(activity);
 		loginBT.setText("新账号登录");
 		loginBT.setTextColor(Color.BLACK);
-		final Button cancelBT = new Button(activity);
-		cancelBT.setText("注销账号");
-		cancelBT.setTextColor(Color.BLACK);
+		final Button logoutBT = new Button(activity);
+		logoutBT.setText("注销账号");
+		logoutBT.setTextColor(Color.BLACK);
 
 		btnLayout.addView(loginBT);
-		btnLayout.addView(cancelBT);
+		btnLayout.addView(logoutBT);
 
 		TextView messTV = new TextView(activity);
 		messTV.setText("此界面为测试渠道登陆界面，仅出现在游戏母包中");
@@ -318,7 +318,7 @@ public class Betaview {
 		});
 
 		// 注销账号
-		cancelBT.setOnClickListener(new OnClickListener() {
+		logoutBT.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Logout is reported through LTUnionSDK with code 9. The player is then told to go
@@ -358,14 +358,14 @@ public class Betaview {
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		btnLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		final Button loginBT = new Button(activity);
-		loginBT.setText("退出游戏");
-		loginBT.setTextColor(Color.BLACK);
+		final Button exitBT = new Button(activity);
+		exitBT.setText("退出游戏");
+		exitBT.setTextColor(Color.BLACK);
 		final Button cancelBT = new Button(activity);
 		cancelBT.setText("继续游戏");
 		cancelBT.setTextColor(Color.BLACK);
 
-		btnLayout.addView(loginBT);
+		btnLayout.addView(exitBT);
 		btnLayout.addView(cancelBT);
 
 		TextView messTV = new TextView(activity);
@@ -384,7 +384,7 @@ public class Betaview {
 		dialog.setCancelable(false);
 		dialog.show();
 
-		loginBT.setOnClickListener(new OnClickListener() {
+		exitBT.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -615,14 +615,14 @@ public class Betaview {
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		btnLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		final Button loginBT = new Button(activity);
-		loginBT.setText("模拟支付");
-		loginBT.setTextColor(Color.BLACK);
+		final Button payBT = new Button(activity);
+		payBT.setText("模拟支付");
+		payBT.setTextColor(Color.BLACK);
 		final Button cancelBT = new Button(activity);
 		cancelBT.setText("取消支付");
 		cancelBT.setTextColor(Color.BLACK);
 
-		btnLayout.addView(loginBT);
+		btnLayout.addView(payBT);
 		btnLayout.addView(cancelBT);
 
 		layout.addView(titleTV);
@@ -638,7 +638,7 @@ public class Betaview {
 
 		
 		// 模拟支付
-		loginBT.setOnClickListener(new OnClickListener() {
+		payBT.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				
@@ -684,10 +684,10 @@ public class Betaview {
 				+"\nroleCreateTime="+info.getRoleCreateTime()+"\nextension="+info.getExtension();
 		RoleInfoTV.setText(infostr);
 		RoleInfoTV.setTextColor(Color.BLACK);
-		LinearLayout.LayoutParams ProductParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams RoleInfoParams = new LinearLayout.LayoutParams(
 				activity.getWindowManager().getDefaultDisplay().getWidth() / 2, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		ProductParams.setMargins(0, 20, 0, 20);
-		RoleInfoTV.setLayoutParams(ProductParams);
+		RoleInfoParams.setMargins(0, 20, 0, 20);
+		RoleInfoTV.setLayoutParams(RoleInfoParams);
 		RoleInfoTV.setGravity(Gravity.CENTER_HORIZONTAL);
 		RoleInfoTV.setTextSize(13);
 
