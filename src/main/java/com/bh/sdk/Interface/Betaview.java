@@ -78,7 +78,7 @@ public class Betaview {
 		private float mTouchStartY;
 		private float x;
 		private float y;
-		private boolean IsMOVE=true;
+		private boolean isTap=true;
 		int width;
 		int height;
 		/**
@@ -135,16 +135,16 @@ public class Betaview {
 				mTouchStartY = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				IsMOVE=false;
+				isTap=false;
 				MOVEupdateViewPosition();
 				break;
 			case MotionEvent.ACTION_UP:
 				// Only a press with no ACTION_MOVE in between counts as a tap and opens the
 				// account dialog. A single move event turns the gesture into a drag.
-				if (IsMOVE) {
+				if (isTap) {
 					AccountBeta();
 				}
-				IsMOVE=true;
+				isTap=true;
 				UPupdateViewPosition();
 				// The offsets are cleared after each gesture. The next ACTION_DOWN sets them again
 				// from the new touch point.
