@@ -168,17 +168,17 @@ public class UnionSDKInterface {
 			Enumeration entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
-				String nicknameString = "";
-				nicknameString = entry.getName();
+				String entryName = "";
+				entryName = entry.getName();
 				// The first matching entry ends the scan, and the text after the prefix is the
 				// channel, e.g. "META-INF/channel_1234" gives "1234". An entry named exactly
 				// "META-INF/channel_" gives "" and still stops the scan.
-				if (nicknameString.contains("META-INF/channel_")) {
+				if (entryName.contains("META-INF/channel_")) {
 					// 获取纯渠道值
-					nicknameString = !nicknameString.replace(
-							"META-INF/channel_", "").isEmpty() ? nicknameString
+					entryName = !entryName.replace(
+							"META-INF/channel_", "").isEmpty() ? entryName
 							.replace("META-INF/channel_", "") : "";
-					cps_id = nicknameString;
+					cps_id = entryName;
 					break;
 				}
 
@@ -220,7 +220,7 @@ public class UnionSDKInterface {
 				// "123".
 				value = ai.metaData.get(key) + "";
 			}
-		} catch (Exception nfe) {
+		} catch (Exception e) {
 		}
 		return value;
 	}
